@@ -48,23 +48,23 @@ class NetworkChangeReceiver : BroadcastReceiver() {
      * 어떤 방식으로 연결되어있는지 확인
      */
     fun getConnectionType(context: Context): String {
-        var disc = ""
+        var type = ""
         try {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val netinfo = cm.activeNetworkInfo ?: return disc
+            val netinfo = cm.activeNetworkInfo ?: return type
             // Only mobile and Wi-Fi are named. Any other active network type leaves the result
             // empty.
             if (netinfo.type == ConnectivityManager.TYPE_MOBILE) {
-                disc = "3G/LTE"
+                type = "3G/LTE"
                 println("3G/LTE 연결")
             } else if (netinfo.type == ConnectivityManager.TYPE_WIFI) {
-                disc = "WIFI"
+                type = "WIFI"
                 println("WIFI 연결")
             }
         } catch (e: Exception) {
-            return disc
+            return type
         }
-        return disc
+        return type
     }
 
 }
